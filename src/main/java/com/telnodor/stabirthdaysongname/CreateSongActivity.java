@@ -65,7 +65,7 @@ public class CreateSongActivity extends AppCompatActivity {
     Dialog dialog;
     ImageView gif;
 
-    String URL = "https://songs.example/";
+    String URL = System.getProperty("songs.url", "https://songs.example/");
 
     File yourFile;
 

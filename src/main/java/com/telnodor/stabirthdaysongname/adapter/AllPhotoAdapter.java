@@ -59,7 +59,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
 
         // The name is both the label and the file name, so it must be a bare file name inside the
         // SavedPhoto folder.
-        String imgpath = "/storage/emulated/0/Android/data/com.telnodor.stabirthdaysongname/files/BirthdaySongVideoMaker/SavedPhoto/"+ item.get(position).getName();
+        String imgpath = context.getExternalFilesDir("") + "/BirthdaySongVideoMaker/SavedPhoto/"+ item.get(position).getName();
         File file = new File(imgpath);
         // decodeFile returns null for a missing or unreadable file. The image is then cleared,
         // which also drops the picture left in a recycled holder.

@@ -68,7 +68,7 @@ public class AllVideoAdapter extends BaseAdapter {
         videoicon = view.findViewById(R.id.videoicon);
 
         // The item name is both the label and the file name inside the SavedVideo folder.
-        String path = "/storage/emulated/0/Android/data/com.example.birthdaysongvideomaker/files/BirthdaySongVideoMaker/SavedVideo/" + item.get(position).getName();
+        String path = context.getExternalFilesDir("") + "/BirthdaySongVideoMaker/SavedVideo/" + item.get(position).getName();
         File file = new File(path);
         textView.setText(item.get(position).getName());
         date.setText(item.get(position).getDate());

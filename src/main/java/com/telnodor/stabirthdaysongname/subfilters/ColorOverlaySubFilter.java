@@ -1,0 +1,23 @@
+package com.telnodor.stabirthdaysongname.subfilters;
+
+import android.graphics.Bitmap;
+
+import com.telnodor.stabirthdaysongname.effect.Effect;
+import com.telnodor.stabirthdaysongname.effect.Effect2;
+
+public class ColorOverlaySubFilter implements Effect {
+    private final int depth;
+    private final float red, green, blue;
+
+    public ColorOverlaySubFilter(int depth, float red, float green, float blue) {
+        this.depth = depth;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    @Override
+    public Bitmap ImageChange(Bitmap src) {
+        return Effect2.change3(depth, red, green, blue, src);
+    }
+}

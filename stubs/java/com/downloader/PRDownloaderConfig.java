@@ -1,0 +1,29 @@
+// Stand-in for the PRDownloader library's settings: only records whether a database is wanted.
+package com.downloader;
+
+public class PRDownloaderConfig {
+
+    private final boolean databaseEnabled;
+
+    private PRDownloaderConfig(boolean databaseEnabled) {
+        this.databaseEnabled = databaseEnabled;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        private boolean databaseEnabled;
+
+        public Builder setDatabaseEnabled(boolean databaseEnabled) {
+            this.databaseEnabled = databaseEnabled;
+            return this;
+        }
+
+        public PRDownloaderConfig build() {
+            return new PRDownloaderConfig(databaseEnabled);
+        }
+    }
+}
