@@ -341,7 +341,7 @@ public class CreateSongActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            downsong(name);
+            downsong(name.substring(0, 1).toUpperCase() + name.substring(1));
             return null;
         }
 
