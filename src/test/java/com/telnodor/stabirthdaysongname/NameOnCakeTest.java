@@ -66,7 +66,7 @@ public class NameOnCakeTest {
         assertEquals(sticker.getWidth(), jpeg.getWidth());
         assertEquals(sticker.getHeight(), jpeg.getHeight());
         assertTrue(count(jpeg, Color.RED) > 500);
-        assertTrue(count(jpeg, 0xFFEC407A) > 5000);
+        assertTrue(count(jpeg, 0xFFF8BBD0) > 5000);
         Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imgpreview)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(jpeg));
 

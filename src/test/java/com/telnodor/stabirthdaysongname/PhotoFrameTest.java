@@ -91,6 +91,7 @@ public class PhotoFrameTest {
         assertEquals(1, saved.length);
         Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
         assertColor(0xFF5E6E7E, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2), 6);
+        assertColor(0xFFFFFFFF, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 4), 6); // white, not black, above the photo
 
         Intent next = shadowOf(frame).getNextStartedActivity();
         assertEquals(saved[0].getPath(), next.getStringExtra("photopath"));
