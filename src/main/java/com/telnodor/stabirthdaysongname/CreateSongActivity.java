@@ -180,7 +180,7 @@ public class CreateSongActivity extends AppCompatActivity {
                         String myDir = getApplicationContext().getExternalFilesDir("") + "/BirthdaySongVideoMaker/SavedSong";
                         File dir = new File(myDir);
                         if (!dir.exists()) {
-                            File wallpaperDirectory = new File("/storage/emulated/0/Android/data/com.example.birthdaysongvideomaker/files/BirthdaySongVideoMaker/SavedSong/");
+                            File wallpaperDirectory = new File(myDir);
                             wallpaperDirectory.mkdirs();
                         }
                         filename = letter + ".mp3";
@@ -261,8 +261,8 @@ public class CreateSongActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread through doInBackground. Any exception is only logged,
-     * and onPostExecute then decides success by whether the file exists.
+     * Runs on the AsyncTask worker thread through doInBackground. Any exception is logged and
+     * removes what was written, and onPostExecute then decides success by whether the file exists.
      */
     public void downsong(String s) {
         String s1 = URL + s + ".mp3";
@@ -271,25 +271,32 @@ public class CreateSongActivity extends AppCompatActivity {
             URL url = new URL(s1);
             // Reads through an 8192-byte buffer and copies 1024 bytes at a time until read returns
             // -1 at end of stream.
-            InputStream input = new BufferedInputStream(url.openStream(),
-                    8192);
-            VIDEOPATH = Environment.getExternalStorageDirectory().toString()
-                    + "/" + s + ".mp3";
-            // Writes to checkfile so that onPostExecute finds the file. If opening the URL throws,
-            // no file is created and the user sees the "valid name" toast.
-            OutputStream output = new FileOutputStream(checkfile);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            try (InputStream input = new BufferedInputStream(url.openStream(),
+                    8192)) {
+                VIDEOPATH = Environment.getExternalStorageDirectory().toString()
+                        + "/" + s + ".mp3";
+                // Writes to checkfile so that onPostExecute finds the file. If opening the URL
+                // throws, no file is created and the user sees the "valid name" toast.
+                try (OutputStream output = new FileOutputStream(checkfile)) {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                }
             }
-            output.flush();
-            output.close();
-            input.close();
 
-            Toast.makeText(context,"Saved Successfully", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context,"Saved Successfully", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (Exception e) {
             Log.e("Error: ", e.toString());
+            // A download cut off part way must not stay behind as the saved song.
+            new File(checkfile).delete();
         }
 
     }

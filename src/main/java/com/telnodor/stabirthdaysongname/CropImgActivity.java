@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -88,9 +89,9 @@ public class CropImgActivity extends AppCompatActivity implements CropImageView.
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rotates the whole view on screen through View.setRotation. Each tap adds 90, so
-                // the angle grows to 90, 180, 270, 360 and beyond without wrapping.
-                cropImageView.setRotation(cropImageView.getRotation() + 90);
+                // Rotates the image inside the cropper by 90 degrees a tap, so the cropped result
+                // is turned too.
+                cropImageView.rotateImage(90);
             }
         });
         back.setOnClickListener(view -> {
@@ -135,6 +136,11 @@ public class CropImgActivity extends AppCompatActivity implements CropImageView.
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         Bitmap bitmap = result.getBitmap();
+        if (bitmap == null) {
+            // The image could not be read or cropped, so there is nothing to frame.
+            Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // This File is the external storage root directory. The PNG is written inside it.
         File file = new File(String.valueOf(Environment.getExternalStorageDirectory()));
 
@@ -143,6 +149,8 @@ public class CropImgActivity extends AppCompatActivity implements CropImageView.
             fos = new FileOutputStream(new File(file,"ABCD.png"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 

@@ -465,7 +465,7 @@ public class NameOnCakeListActivity extends AppCompatActivity implements ColorAd
         String formattedDate;
 
         Calendar calendert = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy_hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy_HH:mm:ss");
         formattedDate = simpleDateFormat.format(calendert.getTime());
         Log.d("time", "onClick: " + formattedDate);
         return formattedDate;

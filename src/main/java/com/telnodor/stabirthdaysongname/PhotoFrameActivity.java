@@ -215,17 +215,21 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
 
 
         try {
-            // If this throws, bitmap stays null. The sticker below and every effect start from
-            // bitmap.
+            // If this throws, bitmap stays null and the screen closes below. The sticker and
+            // every effect start from bitmap.
             bitmap = MediaStore.Images.Media.getBitmap(c.getContentResolver(), imguri);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            InputStream ims = getContentResolver().openInputStream(imguri);
+        if (bitmap == null) {
+            Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        try (InputStream ims = getContentResolver().openInputStream(imguri)) {
             yourDrawable = Drawable.createFromStream(ims, imguri.toString());
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Log.d("error", "onCreate: " + ex.getMessage());
 
         }
@@ -324,8 +328,8 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 Bitmap b = imageLayout.getDrawingCache();
 
                 FileOutputStream outStream = null;
-                // The directory is not created here; FileOutputStream expects it to exist already.
                 file = new File(getApplicationContext().getExternalFilesDir("") + "/BirthdaySongVideoMaker/SavedPhoto");
+                file.mkdirs();
 
                 // Uniqueness of the saved name depends on getCurrentDate; an equal string
                 // overwrites the earlier file.
@@ -335,6 +339,8 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                     outStream = new FileOutputStream(new File(file, filename));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Quality 100 is the highest JPEG setting.
                 b.compress(Bitmap.CompressFormat.JPEG, 100, outStream);

@@ -53,7 +53,7 @@ public class PlaySongActivity extends AppCompatActivity {
     AudioManager mAudioManager;
     /**
      * Written by the seek-bar thread and read in its loop condition; polling stops once it reaches
-     * the duration.
+     * the duration, or when the screen is destroyed.
      */
     int currentposition = 0;
     Thread updateseekbar;
@@ -221,10 +221,9 @@ public class PlaySongActivity extends AppCompatActivity {
      * the position into the seek bar. An IOException only shows a toast.
      */
     private void playSong() {
-        try {
-
-            File f = new File(path);
-            FileInputStream fs = new FileInputStream(f);
+        File f = new File(path);
+        // The player keeps its own copy of the descriptor, so the stream is closed once set up.
+        try (FileInputStream fs = new FileInputStream(f)) {
 
             // reset returns the player to idle, where setDataSource is allowed even if a source
             // was set before.
@@ -240,7 +239,7 @@ public class PlaySongActivity extends AppCompatActivity {
                     // The maximum is in milliseconds, so progress values can be passed straight to
                     // seekTo.
                     seekBar.setMax(duration);
-                    while (currentposition < duration) {
+                    while (currentposition < duration && !isInterrupted()) {
                         if (mediaPlayer.isPlaying()) {
                             currentposition = mediaPlayer.getCurrentPosition();
                             seekBar.setProgress(currentposition);
@@ -277,6 +276,21 @@ public class PlaySongActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The seek-bar thread reads the player, so it is stopped before the player is released.
+        if (updateseekbar != null) {
+            updateseekbar.interrupt();
+            try {
+                updateseekbar.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        mediaPlayer.release();
+    }
 
     @Override
     public void onBackPressed() {

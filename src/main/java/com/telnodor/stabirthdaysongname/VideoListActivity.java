@@ -182,11 +182,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     private void videosong() {
         // -stream_loop -1 repeats the clip endlessly, and -t 00:01:08 cuts the copy at 68 seconds.
         // -c copy avoids re-encoding, and -y overwrites an earlier video.mp4.
-        String command = "-re -stream_loop -1 -i " + video + " -c copy -strict -2 -bsf:a aac_adtstoasc -y -t 00:01:08 " + videoMp4Path;
-        String contustr = "" + command;
-        // Arguments are split on single spaces, so none of the paths in the command may contain a
-        // space.
-        String[] cmdli = contustr.split(" ");
+        // Each path is one argument, so a path may contain spaces.
+        String[] cmdli = {"-re", "-stream_loop", "-1", "-i", video, "-c", "copy", "-strict", "-2",
+                "-bsf:a", "aac_adtstoasc", "-y", "-t", "00:01:08", videoMp4Path};
         videocreate(cmdli);
 
     }
@@ -198,12 +196,9 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     // Second pass: the video stream comes from the looped clip and the first audio
                     // stream from the song at path. Both are copied into output without
-                    // re-encoding. The same no-spaces rule applies to path and output, which
-                    // includes name.
-                    String command = "-i " + videoMp4Path + " -i " + path + " -c copy -map 0:v:0 -map 1:a:0 " + output;
-
-                    String contustr = "" + command;
-                    String[] cmdli = contustr.split(" ");
+                    // re-encoding. path and output, which includes name, are one argument each.
+                    String[] cmdli = {"-i", videoMp4Path, "-i", path, "-c", "copy", "-map", "0:v:0",
+                            "-map", "1:a:0", output};
                     // Runs only after the first pass succeeds. On cancel or failure the chain
                     // stops there.
                     createvideo2(cmdli);
@@ -320,17 +315,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
             Log.e("tag", "Failed to get asset file list.", e);
         }
         for (String filename : files) {
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = assetManager.open("video/" + filename);
-                String outDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File outFile = new File(outDir, filename);
-                out = new FileOutputStream(outFile);
+            String outDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File outFile = new File(outDir, filename);
+            try (InputStream in = assetManager.open("video/" + filename);
+                 OutputStream out = new FileOutputStream(outFile)) {
                 copyFile(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
             }

@@ -87,6 +87,7 @@ Handler handler=new Handler();
                 // the screen, keeps the position.
                 videoView.seekTo(seekBar.getProgress());
                 videoView.start();
+                control.setImageResource(R.drawable.pause_button1);
 
                 // Make sure you update Seekbar on UI thread
                 handler.postDelayed(onEverySecond, 1000);

@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -81,9 +84,13 @@ public class BirthdaySongTest {
         assertArrayEquals(Files.readAllBytes(new File(songs, "John.mp3").toPath()), Files.readAllBytes(song.toPath()));
         assertTrue(create.isFinishing());
 
-        PlaySongActivity player = Robolectric.buildActivity(PlaySongActivity.class, play).setup().get();
+        ActivityController<PlaySongActivity> screen = Robolectric.buildActivity(PlaySongActivity.class, play).setup();
+        PlaySongActivity player = screen.get();
         assertTrue(player.mediaPlayer.isPlaying());
-        finishPlaying(player);
+        screen.pause().stop().destroy();
+        player.updateseekbar.join(10000);
+        assertFalse("seek-bar thread still running", player.updateseekbar.isAlive());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
     }
 
     @Test
@@ -110,6 +117,20 @@ public class BirthdaySongTest {
         assertNull(tap(create, "zed"));
         assertEquals("Please Enter Valid Name", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(saved, "Zed.mp3").exists());
+
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost part way");
+        });
+        cut.start();
+        System.setProperty("songs.url", "http://127.0.0.1:" + cut.getAddress().getPort() + "/");
+        assertNull(tap(Robolectric.buildActivity(CreateSongActivity.class).setup().get(), "john"));
+        cut.stop(0);
+        assertEquals("Please Enter Valid Name", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(saved, "John.mp3").exists());
 
         shadowOf((ConnectivityManager) create.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNull(tap(create, "john"));

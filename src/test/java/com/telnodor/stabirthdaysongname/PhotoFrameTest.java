@@ -3,6 +3,7 @@ package com.telnodor.stabirthdaysongname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -79,15 +82,23 @@ public class PhotoFrameTest {
         Intent pick = shadowOf(create).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        save(solid(PHOTO), source, Bitmap.CompressFormat.PNG);
+        Bitmap tall = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(PHOTO);
+        save(tall, source, Bitmap.CompressFormat.PNG);
         PhotoFrameActivity frame = toFrame(create, pick, new Intent().setData(Uri.fromFile(source)));
         File cropped = new File(Environment.getExternalStorageDirectory(), "ABCD.png");
         assertEquals(cropped.getPath(), frame.getIntent().getStringExtra("KEY1"));
+        Bitmap turned = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(40, turned.getWidth());
+        assertEquals(20, turned.getHeight());
 
         tapEffect(frame, 4); // brightness +30
+        File savedDir = new File(frame.getExternalFilesDir(""), "BirthdaySongVideoMaker/SavedPhoto");
+        savedDir.delete();
+        assertFalse(savedDir.exists());
         frame.findViewById(R.id.framedonebtn).performClick();
         assertFalse(cropped.exists());
-        File[] saved = new File(frame.getExternalFilesDir(""), "BirthdaySongVideoMaker/SavedPhoto").listFiles();
+        File[] saved = savedDir.listFiles();
         assertEquals(1, saved.length);
         Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
         assertColor(0xFF5E6E7E, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2), 6);
@@ -131,6 +142,29 @@ public class PhotoFrameTest {
     }
 
     @Test
+    public void cropThatCannotBeWrittenAndPhotoThatCannotBeReadAreRefusedWithAToast() throws Exception {
+        CreatePhotoActivity create = createPhoto();
+        create.findViewById(R.id.gallery).performClick();
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        save(solid(PHOTO), source, Bitmap.CompressFormat.PNG);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ABCD.png").mkdirs()); // not writable as a file
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(source)));
+        CropImgActivity crop = next(shadowOf(create).getNextStartedActivity(), CropImgActivity.class);
+        crop.findViewById(R.id.done).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a photo".getBytes());
+        PhotoFrameActivity frame = Robolectric.buildActivity(PhotoFrameActivity.class,
+                new Intent().putExtra("KEY1", text.getPath()).putExtra("imgname", R.drawable.f02)).setup().get();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(frame.isFinishing());
+    }
+
+    @Test
     public void subFiltersChangePixelsAsNamed() {
         assertEquals(0xFF82AABE, run(0xFF648CA0, new BrightnessSubFilter(30)));
         assertEquals(0xFF4898C0, run(0xFF648CA0, new ContrastSubFilter(2f)));
@@ -163,11 +197,12 @@ public class PhotoFrameTest {
         return next(shadowOf(home).getNextStartedActivity(), CreatePhotoActivity.class);
     }
 
-    /** Answers the picker, crops the whole photo and taps the second frame. */
+    /** Answers the picker, turns the photo a quarter, crops the whole of it and taps the second frame. */
     private static PhotoFrameActivity toFrame(CreatePhotoActivity create, Intent request, Intent data)
             throws Exception {
         shadowOf(create).receiveResult(request, Activity.RESULT_OK, data);
         CropImgActivity crop = next(shadowOf(create).getNextStartedActivity(), CropImgActivity.class);
+        crop.findViewById(R.id.refresh).performClick();
         crop.findViewById(R.id.done).performClick();
         waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
         FrameListActivity list = next(shadowOf(crop).getNextStartedActivity(), FrameListActivity.class);

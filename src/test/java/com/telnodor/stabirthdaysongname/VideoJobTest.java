@@ -63,7 +63,8 @@ public class VideoJobTest {
 
     @Test
     public void tapOnClipSavesVideoWithSongUnderNextFreeNameAndOpensIt() throws Exception {
-        File song = new File(app.getCacheDir(), "John.mp3");
+        File song = new File(app.getCacheDir(), "Birthday Songs/John.mp3");
+        song.getParentFile().mkdirs();
         Files.copy(new File(System.getProperty("songs.dir"), "John.mp3").toPath(), song.toPath());
         saved.mkdirs();
         assertTrue(new File(saved, "John.mp4").createNewFile());
@@ -97,18 +98,28 @@ public class VideoJobTest {
     }
 
     @Test
-    public void failedPassShowsFailedAndStaysOnList() throws Exception {
+    public void failedPassShowsFailedAndStaysOnListWithOnlyTheLastTappedClipTicked() throws Exception {
         VideoListActivity list = openList("Ann", new File(app.getCacheDir(), "Ann.mp3").getPath());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "bdayvid1.mp4").delete());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "bdayvid2.mp4").delete());
 
         tapClip(list, 1);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30_000);
+        waitFor(() -> ShadowToast.shownToastCount() == 1, 30_000);
 
         assertEquals("Failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
         assertFalse(new File(saved, "Ann.mp4").exists());
+
+        tapClip(list, 0);
+        waitFor(() -> ShadowToast.shownToastCount() == 2, 30_000);
+        RecyclerView rv = list.findViewById(R.id.videolist);
+        int[] ticks = {R.drawable.check_box, R.drawable.uncheck};
+        for (int pos = 0; pos < 2; pos++) {
+            ImageView tick = rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.uncheckimg);
+            assertEquals("row " + pos, ticks[pos], shadowOf(tick.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

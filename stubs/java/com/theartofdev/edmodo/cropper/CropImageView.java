@@ -1,10 +1,11 @@
 // Stand-in for the Android Image Cropper library (not served by any registry): an ImageView loading an image
-// from a uri off the main thread; its crop window is the whole image.
+// from a uri off the main thread; its crop window is the whole image, turned by rotateImage.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ public class CropImageView extends ImageView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Bitmap bitmap;
     private boolean loading, cropPending;
+    private int degrees;
     private OnCropImageCompleteListener listener;
 
     public CropImageView(Context context, AttributeSet attrs) {
@@ -40,7 +42,7 @@ public class CropImageView extends ImageView {
                     @Override
                     public void run() {
                         bitmap = result;
-                        setImageBitmap(result);
+                        setImageBitmap(result == null ? null : rotated());
                         loading = false;
                         if (cropPending) {
                             cropPending = false;
@@ -69,10 +71,22 @@ public class CropImageView extends ImageView {
         }
     }
 
+    public void rotateImage(int degrees) {
+        this.degrees = (this.degrees + degrees) % 360;
+        if (bitmap != null) {
+            setImageBitmap(rotated());
+        }
+    }
+
+    private Bitmap rotated() {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     private void crop() {
         if (listener != null) {
-            listener.onCropImageComplete(this, new CropResult(bitmap == null ? null
-                    : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight())));
+            listener.onCropImageComplete(this, new CropResult(bitmap == null ? null : rotated()));
         }
     }
 

@@ -23,7 +23,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
        * Each entry is handed to Glide, which treats an Integer as a drawable resource id.
        */
       private final List<Integer> item ;
-      int selectedBGThemePosition;
+      int selectedBGThemePosition = -1;
 
     /**
      * The activity must implement videoItemListener, or the cast throws ClassCastException. The
@@ -77,13 +77,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         public void onBindViewHolder (final ViewHolder holder,final int position){
 
             Glide.with(context).load(item.get(position)).into(holder.imageView);
+            holder.unchecking.setImageResource(position == selectedBGThemePosition ? R.drawable.check_box : R.drawable.uncheck);
 
 
-          // Ticks this holder's box, then reports the position captured at bind time.
+          // Moves the tick to this row, then reports the position captured at bind time.
           holder.imageView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  holder.unchecking.setImageResource(R.drawable.check_box);
+                  updateSelectedBGTheme(position);
                   listener.onItemClicked(position);
               }
           });
@@ -98,7 +99,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
     /**
      * Refreshes both the previously selected row and the newly selected row. The position starts
-     * at 0.
+     * at -1, so no row is ticked before the first tap.
      */
     public void updateSelectedBGTheme(int selectedBGThemePosition) {
         final int previouslySelectedPosition = this.selectedBGThemePosition;
