@@ -458,8 +458,8 @@ public class NameOnCakeListActivity extends AppCompatActivity implements ColorAd
     }
 
     /**
-     * Pattern gives day, short month name in the default locale, four-digit year, then 12-hour
-     * hours, minutes and seconds. No AM/PM marker is included.
+     * Pattern gives day, short month name in the default locale, four-digit year, then 24-hour
+     * hours, minutes and seconds.
      */
     public static String getCurrentDate() {
         String formattedDate;
