@@ -58,12 +58,12 @@ public class CropImgActivity extends AppCompatActivity implements CropImageView.
         loadBanner();
         loadInterstitial();
 
-        cropImageView = (CropImageView) findViewById(R.id.cropimgview);
-        back = (ImageView) findViewById(R.id.back);
-        rotate = (ImageView) findViewById(R.id.refresh);
-        done = (ImageView) findViewById(R.id.done);
-        headrelay = (ConstraintLayout) findViewById(R.id.headerlay);
-        textView = (TextView) findViewById(R.id.headertext);
+        cropImageView = findViewById(R.id.cropimgview);
+        back = findViewById(R.id.back);
+        rotate = findViewById(R.id.refresh);
+        done = findViewById(R.id.done);
+        headrelay = findViewById(R.id.headerlay);
+        textView = findViewById(R.id.headertext);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/20.ttf");
         textView.setTypeface(typeface);

@@ -95,27 +95,27 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
         c = this;
 
 
-        back = (ImageView) findViewById(R.id.back);
-        headerText = (TextView) findViewById(R.id.headertext);
-        share = (ImageView) findViewById(R.id.share);
-        view = (View) findViewById(R.id.header);
+        back = findViewById(R.id.back);
+        headerText = findViewById(R.id.headertext);
+        share = findViewById(R.id.share);
+        view = findViewById(R.id.header);
 
-        imageLayout = (ConstraintLayout) findViewById(R.id.imglay1);
-        bottomLayout = (ConstraintLayout) findViewById(R.id.frameconstraintlay);
+        imageLayout = findViewById(R.id.imglay1);
+        bottomLayout = findViewById(R.id.frameconstraintlay);
 
-        imageView = (ImageView) findViewById(R.id.img);
-        stickerView = (StickerView) findViewById(R.id.stickerview1);
+        imageView = findViewById(R.id.img);
+        stickerView = findViewById(R.id.stickerview1);
 
 
-        flip = (ImageView) findViewById(R.id.filpbtn);
-        frame = (ImageView) findViewById(R.id.framebtn);
-        effect = (ImageView) findViewById(R.id.effectbtn);
-        done = (ImageView) findViewById(R.id.framedonebtn);
-        cleareffct = (ImageView) findViewById(R.id.cleareffect);
+        flip = findViewById(R.id.filpbtn);
+        frame = findViewById(R.id.framebtn);
+        effect = findViewById(R.id.effectbtn);
+        done = findViewById(R.id.framedonebtn);
+        cleareffct = findViewById(R.id.cleareffect);
 
         effectimgLayout = findViewById(R.id.effectconstrainlay);
         frameimgLayout = findViewById(R.id.frameconstrainlay);
-        framerecyclerview = (RecyclerView) findViewById(R.id.framerecyclerview);
+        framerecyclerview = findViewById(R.id.framerecyclerview);
 
         headerText.setText("Photo Frame");
 

@@ -52,11 +52,11 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
         loadBanner();
         loadInterstitial();
-        view=(View)findViewById(R.id.header);
-        textView=(TextView)findViewById(R.id.headertext);
-        back=(ImageView)findViewById(R.id.back);
-        share=(ImageView)findViewById(R.id.share);
-        imageView=(ImageView)findViewById(R.id.imgpreview);
+        view=findViewById(R.id.header);
+        textView=findViewById(R.id.headertext);
+        back=findViewById(R.id.back);
+        share=findViewById(R.id.share);
+        imageView=findViewById(R.id.imgpreview);
 
         textView.setText("Photo Preview");
         String FONT = "fonts/20.ttf";

@@ -70,21 +70,21 @@ public class PlaySongActivity extends AppCompatActivity {
         onlyname = getIntent().getStringExtra("personname1");
         path = getIntent().getStringExtra("musicpath");
         returnToMain = getIntent().getBooleanExtra("var", false);
-        share = (ImageView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         mAudioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.toplay);
+        constraintLayout = findViewById(R.id.toplay);
 
-        view = (View) findViewById(R.id.header);
-        back = (ImageView) findViewById(R.id.back);
-        img = (ImageView) findViewById(R.id.img);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        MusicControl = (ImageView) findViewById(R.id.music_control);
-        Video = (ImageView) findViewById(R.id.video);
-        textView = (TextView) findViewById(R.id.textview);
-        currentTime = (TextView) findViewById(R.id.currenttime);
-        totalTime = (TextView) findViewById(R.id.lasttime);
-        title = (TextView) findViewById(R.id.headertext);
+        view = findViewById(R.id.header);
+        back = findViewById(R.id.back);
+        img = findViewById(R.id.img);
+        seekBar = findViewById(R.id.seekbar);
+        MusicControl = findViewById(R.id.music_control);
+        Video = findViewById(R.id.video);
+        textView = findViewById(R.id.textview);
+        currentTime = findViewById(R.id.currenttime);
+        totalTime = findViewById(R.id.lasttime);
+        title = findViewById(R.id.headertext);
 
         textView.setText("Happy Birthday " + name);
 

@@ -16,7 +16,7 @@ public class Privacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        wv1 = (WebView) findViewById(R.id.webview);
+        wv1 = findViewById(R.id.webview);
         wv1.setVisibility(View.VISIBLE);
         // This privacy link is the same resource given to the consent form in SplashActivity.
         wv1.loadUrl(getString(R.string.privacy_link));

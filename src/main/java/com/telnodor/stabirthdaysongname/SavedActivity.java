@@ -31,15 +31,15 @@ public class SavedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_saved);
         // Clears the static flag that SplashActivity sets to 1.
         SplashActivity.checkAds = 0;
-        back = (ImageView) findViewById(R.id.back);
-        share = (ImageView) findViewById(R.id.share);
-        textView = (TextView) findViewById(R.id.headertext);
-        song = (ImageView) findViewById(R.id.song);
-        photo = (ImageView) findViewById(R.id.photo);
-        video = (ImageView) findViewById(R.id.video);
-        view = (View) findViewById(R.id.header);
-        view1 = (View) findViewById(R.id.operation);
-        viewPager = (ViewPager) findViewById(R.id.fragment_container);
+        back = findViewById(R.id.back);
+        share = findViewById(R.id.share);
+        textView = findViewById(R.id.headertext);
+        song = findViewById(R.id.song);
+        photo = findViewById(R.id.photo);
+        video = findViewById(R.id.video);
+        view = findViewById(R.id.header);
+        view1 = findViewById(R.id.operation);
+        viewPager = findViewById(R.id.fragment_container);
 
         textView.setText("My Creation");
         String FONT = "fonts/20.ttf";

@@ -46,9 +46,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void init() {
-        logo = (ImageView) findViewById(R.id.slogo);
-        title = (ImageView) findViewById(R.id.stitle);
-        gifimg=(ImageView)findViewById(R.id.sgif);
+        logo = findViewById(R.id.slogo);
+        title = findViewById(R.id.stitle);
+        gifimg=findViewById(R.id.sgif);
         Glide.with(context).load(R.drawable.animation_300_kpwksv43).into(gifimg);
     }
 

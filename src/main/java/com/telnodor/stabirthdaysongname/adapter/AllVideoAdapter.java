@@ -59,8 +59,8 @@ public class AllVideoAdapter extends BaseAdapter {
 
         view = context.getLayoutInflater().inflate(R.layout.single_video_item, parent, false);
 
-        videoLayout = (ConstraintLayout) view.findViewById(R.id.videoLayout);
-        lineimg = (ImageView) view.findViewById(R.id.line);
+        videoLayout = view.findViewById(R.id.videoLayout);
+        lineimg = view.findViewById(R.id.line);
         textView = view.findViewById(R.id.singletext);
         date = view.findViewById(R.id.date);
         time = view.findViewById(R.id.time);

@@ -24,14 +24,13 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
  String name;
 
     /**
-     * The activity passed as listener must implement StyleItemListener, or the cast throws
-     * ClassCastException. The context goes into a static field shared by every instance, and
-     * ViewHolder sizing reads it.
+     * The context goes into a static field shared by every instance, and ViewHolder sizing reads
+     * it.
      */
     public StyleAdapter(String[] item, Activity context, NameOnCakeListActivity listener,String name) {
         this.item = item;
         this.context = context;
-        this.listener = (StyleItemListener) listener;
+        this.listener = listener;
         this.name=name;
     }
 

@@ -26,12 +26,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
       int selectedBGThemePosition = -1;
 
     /**
-     * The activity must implement videoItemListener, or the cast throws ClassCastException. The
-     * context is stored in a static field, and holder sizing and Glide both read it.
+     * The context is stored in a static field, and holder sizing and Glide both read it.
      */
     public VideoListAdapter(VideoListActivity listener, List<Integer> itemList, Context context) {
            this.item = itemList;
-          this.listener = (videoItemListener) listener;
+          this.listener = listener;
           this.context = context;
       }
 
