@@ -169,11 +169,10 @@ public class CreateSongActivity extends AppCompatActivity {
                         Toast.makeText(CreateSongActivity.this, "Only Alphabetical Character Allowed",
                                 Toast.LENGTH_SHORT).show();
                     }else{
-                        String str = name;
                         // Only the first letter is upper-cased and the rest keep their case. For
                         // example, "john" becomes "John" and "aNNa" becomes "ANNa", so differently
                         // typed names map to different files.
-                        String letter = str.substring(0, 1).toUpperCase() + str.substring(1);
+                        String letter = name.substring(0, 1).toUpperCase() + name.substring(1);
                         Log.d("letter", "onClick: " + letter);
 
                         URL1 = URL + letter + ".mp3";

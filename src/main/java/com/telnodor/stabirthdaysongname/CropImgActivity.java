@@ -142,7 +142,7 @@ public class CropImgActivity extends AppCompatActivity implements CropImageView.
             return;
         }
         // This File is the external storage root directory. The PNG is written inside it.
-        File file = new File(String.valueOf(Environment.getExternalStorageDirectory()));
+        File file = Environment.getExternalStorageDirectory();
 
         FileOutputStream fos = null;
         try {

@@ -495,8 +495,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 myFilter.addSubFilter(new SaturationSubFilter(2.3f));
 
-                Bitmap outputImage12 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage12)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
                 break;
 
             case 1:
@@ -504,8 +503,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .7f, 0f, 1f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage1 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage1)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -513,8 +511,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .1f, 0.2f, 0f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage2 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage2)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -522,8 +519,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 contrastSubFilter = new ContrastSubFilter(1.2f);
                 myFilter.addSubFilter(contrastSubFilter);
-                Bitmap outputImage3 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage3)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -533,8 +529,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 brightnessSubFilter = new BrightnessSubFilter(30);
                 myFilter.addSubFilter(brightnessSubFilter);
-                Bitmap outputImage4 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage4)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -542,24 +537,21 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, 0f, 0.4f, 1f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage5 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage5)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 6:
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .5f, .5f, .5f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage6 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage6)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 7:
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .1f, 1f, .8f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage7 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage7)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -567,32 +559,28 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .3f, .5f, 0f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage8 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage8)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 9:
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .8f, 0f, .5f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage9 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage9)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 10:
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, 1f, .5f, 0f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage10 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage10)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 11:
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, 0f, 0f, 1f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage11 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage11)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -600,24 +588,21 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .3f, 0f, .8f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage13 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage13)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
             case 13:
                 myFilter = new Filter();
                 vignetteSubFilter = new VignetteSubFilter(context, 200);
                 myFilter.addSubFilter(vignetteSubFilter);
-                Bitmap outputImage14 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage14)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
                 break;
             case 14:
 
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, .8f, 0f, 0f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage15 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage15)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
 
                 break;
@@ -626,8 +611,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 myFilter = new Filter();
                 colorOverlaySubFilter = new ColorOverlaySubFilter(100, 0f, .6f, 0f);
                 myFilter.addSubFilter(colorOverlaySubFilter);
-                Bitmap outputImage16 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage16)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
 
                 break;
 
@@ -636,8 +620,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
                 saturationSubFilter = new SaturationSubFilter(4.3f);
                 myFilter.addSubFilter(saturationSubFilter);
 
-                Bitmap outputImage17 = myFilter.processFilter(myBitmap);
-                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), outputImage17)));
+                stickerView.replace(new DrawableSticker(new BitmapDrawable(getResources(), myFilter.processFilter(myBitmap))));
                 break;
 
         }

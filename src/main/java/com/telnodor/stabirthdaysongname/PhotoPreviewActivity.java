@@ -59,8 +59,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         imageView=findViewById(R.id.imgpreview);
 
         textView.setText("Photo Preview");
-        String FONT = "fonts/20.ttf";
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), FONT);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/20.ttf");
         textView.setTypeface(typeface);
         // "photopath" must be present, because new File(null) throws NullPointerException.
         path=getIntent().getStringExtra("photopath");

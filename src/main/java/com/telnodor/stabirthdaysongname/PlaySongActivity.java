@@ -92,8 +92,7 @@ public class PlaySongActivity extends AppCompatActivity {
         // Runs after every view lookup because playSong writes to totalTime.
         playSong();
 
-        String FONT = "fonts/20.ttf";
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), FONT);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/20.ttf");
         title.setTypeface(typeface);
         textView.setTypeface(typeface);
 
@@ -209,8 +208,7 @@ public class PlaySongActivity extends AppCompatActivity {
 
 
     private void delete() {
-        String vv = name;
-        String saved_path = Environment.getExternalStorageDirectory().toString() + "/" + vv;
+        String saved_path = Environment.getExternalStorageDirectory().toString() + "/" + name;
         File f = new File(saved_path);
         boolean todelete = f.delete();
         Log.d("checkdelete", "delete item: " + todelete);

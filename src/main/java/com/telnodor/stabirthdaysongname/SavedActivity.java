@@ -42,8 +42,7 @@ public class SavedActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.fragment_container);
 
         textView.setText("My Creation");
-        String FONT = "fonts/20.ttf";
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), FONT);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/20.ttf");
         textView.setTypeface(typeface);
 
         share.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ public class PagerViewAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getItem(int index) {
-        Fragment fragment = null;
         switch (index) {
             case 0:
                 loadAds = 1;
@@ -31,7 +30,7 @@ public class PagerViewAdapter extends FragmentPagerAdapter {
                 loadAds = 1;
                 return new VideoFragment();
             default:
-                return fragment;
+                return null;
         }
     }
 
