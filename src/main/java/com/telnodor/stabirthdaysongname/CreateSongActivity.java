@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -308,15 +309,15 @@ public class CreateSongActivity extends AppCompatActivity {
         FFmpeg.executeAsync(split, new ExecuteCallback() {
             @Override
             public void apply(long executionId, int returnCode) {
-                if (returnCode == 0) {
+                if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     Log.d("ffmpeg", "SUCCESS with output : " + returnCode);
-                    Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                } else if (returnCode == 255) {
-                    Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
+                    Log.i(Config.TAG, "Async command execution completed successfully.");
+                } else if (returnCode == Config.RETURN_CODE_CANCEL) {
+                    Log.i(Config.TAG, "Async command execution cancelled by user.");
                 } else {
                     Log.d("ffmpeg", "FAILED with output : " + returnCode);
                     Toast.makeText(CreateSongActivity.this, "Failed", Toast.LENGTH_SHORT).show();
-                    Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
+                    Log.i(Config.TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
 
                 }
             }

@@ -77,9 +77,9 @@ public class NameOnCakeListActivity extends AppCompatActivity implements ColorAd
 
     private final Activity context = this;
     /**
-     * ARGB with alpha 0xff, so the picker opens on opaque white.
+     * The picker opens on opaque white.
      */
-    private int currentBackgroundColor = 0xffffffff;
+    private int currentBackgroundColor = Color.WHITE;
     InterstitialAd interstitialAd;
 
 

@@ -79,9 +79,9 @@ public class CakeListAdapter extends RecyclerView.Adapter<CakeListAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition returns -1 while a holder is removed or waiting for
-                    // layout. Such clicks are ignored.
-                    if (getAdapterPosition() != -1 && listener != null) {
+                    // getAdapterPosition returns NO_POSITION while a holder is removed or waiting
+                    // for layout. Such clicks are ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                         // The selection is stored before the listener runs, so a listener that
                         // refreshes the adapter sees the new check mark.
                         position = getAdapterPosition();

@@ -89,9 +89,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Ignores clicks while the holder has no adapter position (-1). The selection
+                    // Ignores clicks while the holder has no adapter position. The selection
                     // is stored before the listener runs.
-                    if (getAdapterPosition() != -1 && listener != null) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                         position = getAdapterPosition();
                         listener.onItemClicked(getAdapterPosition());
                     }

@@ -93,9 +93,9 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Ignores clicks on holders without an adapter position (-1). The selection is
+                    // Ignores clicks on holders without an adapter position. The selection is
                     // stored before the listener is told.
-                    if (getAdapterPosition() != -1 && listener != null) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                         position = getAdapterPosition();
                         listener.onEffectItemClicked(getAdapterPosition());
                     }

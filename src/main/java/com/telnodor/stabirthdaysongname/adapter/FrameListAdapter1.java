@@ -88,9 +88,9 @@ public class FrameListAdapter1 extends RecyclerView.Adapter<FrameListAdapter1.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Ignores clicks on holders without an adapter position (-1). The selection is
+                    // Ignores clicks on holders without an adapter position. The selection is
                     // stored before the listener runs.
-                    if (getAdapterPosition() != -1 && listener != null) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                         position = getAdapterPosition();
                         listener.onFrameItemClicked(getAdapterPosition());
                     }
