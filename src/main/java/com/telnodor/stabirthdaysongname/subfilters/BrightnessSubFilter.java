@@ -3,7 +3,7 @@ package com.telnodor.stabirthdaysongname.subfilters;
 import android.graphics.Bitmap;
 
 import com.telnodor.stabirthdaysongname.effect.Effect;
-import com.telnodor.stabirthdaysongname.effect.Effect2;
+import com.telnodor.stabirthdaysongname.effect.ImageProcessor;
 
 public class BrightnessSubFilter implements Effect {
     private final int brightness;
@@ -14,6 +14,6 @@ public class BrightnessSubFilter implements Effect {
 
     @Override
     public Bitmap ImageChange(Bitmap src) {
-        return Effect2.change2(brightness, src);
+        return ImageProcessor.doBrightness(brightness, src);
     }
 }

@@ -3,7 +3,7 @@ package com.telnodor.stabirthdaysongname.subfilters;
 import android.graphics.Bitmap;
 
 import com.telnodor.stabirthdaysongname.effect.Effect;
-import com.telnodor.stabirthdaysongname.effect.Effect2;
+import com.telnodor.stabirthdaysongname.effect.ImageProcessor;
 
 public class ColorOverlaySubFilter implements Effect {
     private final int depth;
@@ -18,6 +18,6 @@ public class ColorOverlaySubFilter implements Effect {
 
     @Override
     public Bitmap ImageChange(Bitmap src) {
-        return Effect2.change3(depth, red, green, blue, src);
+        return ImageProcessor.doColorOverlay(depth, red, green, blue, src);
     }
 }

@@ -3,7 +3,7 @@ package com.telnodor.stabirthdaysongname.subfilters;
 import android.graphics.Bitmap;
 
 import com.telnodor.stabirthdaysongname.effect.Effect;
-import com.telnodor.stabirthdaysongname.effect.Effect2;
+import com.telnodor.stabirthdaysongname.effect.ImageProcessor;
 
 public class ContrastSubFilter implements Effect {
     private final float contrast;
@@ -14,6 +14,6 @@ public class ContrastSubFilter implements Effect {
 
     @Override
     public Bitmap ImageChange(Bitmap src) {
-        return Effect2.change4(contrast, src);
+        return ImageProcessor.doContrast(contrast, src);
     }
 }

@@ -3,7 +3,7 @@ package com.telnodor.stabirthdaysongname.subfilters;
 import android.graphics.Bitmap;
 
 import com.telnodor.stabirthdaysongname.effect.Effect;
-import com.telnodor.stabirthdaysongname.effect.Effect2;
+import com.telnodor.stabirthdaysongname.effect.ImageProcessor;
 
 public class SaturationSubFilter implements Effect {
     private final float level;
@@ -14,6 +14,6 @@ public class SaturationSubFilter implements Effect {
 
     @Override
     public Bitmap ImageChange(Bitmap src) {
-        return Effect2.change5(src, level);
+        return ImageProcessor.doSaturation(src, level);
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 
-public class Effect2 {
+public class ImageProcessor {
 
     /**
      * Every method here rewrites photo in place through setPixels and returns the same object, so
      * photo must be mutable. The buffer holds width*height ints, for example 1080x1920 = 2,073,600
      * ints, about 8.3 MB.
      */
-    public static Bitmap change1(int[] rgbCurve, int[] redCurve, int[] greenCurve, int[] blueCurve, Bitmap photo) {
+    public static Bitmap applyCurves(int[] rgbCurve, int[] redCurve, int[] greenCurve, int[] blueCurve, Bitmap photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
         int[] pix = new int[(width * height)];
@@ -33,7 +33,7 @@ public class Effect2 {
         }
     }
 
-    public static Bitmap change2(int intensity, Bitmap photo) {
+    public static Bitmap doBrightness(int intensity, Bitmap photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
         int[] pix = new int[(width * height)];
@@ -43,7 +43,7 @@ public class Effect2 {
         return photo;
     }
 
-    public static Bitmap change3(int intensity, float rr, float gg, float bb, Bitmap photo) {
+    public static Bitmap doColorOverlay(int intensity, float rr, float gg, float bb, Bitmap photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
         int[] pix = new int[width * height];
@@ -57,7 +57,7 @@ public class Effect2 {
     }
 
 
-    public static Bitmap change4(float level, Bitmap photo) {
+    public static Bitmap doContrast(float level, Bitmap photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
         int[] pix = new int[width * height];
@@ -73,7 +73,7 @@ public class Effect2 {
     /**
      * Unlike the others, this method takes photo first and level second.
      */
-    public static Bitmap change5(Bitmap photo, float level) {
+    public static Bitmap doSaturation(Bitmap photo, float level) {
         int width = photo.getWidth();
         int height = photo.getHeight();
         int[] pix = new int[width * height];
