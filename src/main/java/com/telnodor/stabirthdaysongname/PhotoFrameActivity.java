@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.telnodor.stabirthdaysongname.adapter.EffectListAdapter;
 import com.telnodor.stabirthdaysongname.adapter.FrameListAdapter;
-import com.telnodor.stabirthdaysongname.adapter.FrameListAdapter1;
+import com.telnodor.stabirthdaysongname.adapter.PhotoFrameListAdapter;
 import com.telnodor.stabirthdaysongname.subfilters.BrightnessSubFilter;
 import com.telnodor.stabirthdaysongname.subfilters.ColorOverlaySubFilter;
 import com.telnodor.stabirthdaysongname.subfilters.ContrastSubFilter;
@@ -52,7 +52,7 @@ import java.util.Arrays;
  * Screen where the photo is a movable sticker laid over a chosen frame image. It offers flip,
  * frame and effect panels, and a done action that saves the composed result as a JPEG.
  */
-public class PhotoFrameActivity extends AppCompatActivity implements EffectListAdapter.effectItemListener, FrameListAdapter.frameItemListener, FrameListAdapter1.frameItemListener {
+public class PhotoFrameActivity extends AppCompatActivity implements EffectListAdapter.effectItemListener, FrameListAdapter.frameItemListener, PhotoFrameListAdapter.frameItemListener {
 
     ImageView imageView,back,share,flip,frame,effect,done,cleareffct;
     ConstraintLayout imageLayout, bottomLayout, effectimgLayout, frameimgLayout;
@@ -74,7 +74,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
 
     RecyclerView effectrecyclerView,framerecyclerview;
     EffectListAdapter adapter;
-    FrameListAdapter1 frameadapter;
+    PhotoFrameListAdapter frameadapter;
 
     Bitmap bitmap, outputImage;
 
@@ -248,7 +248,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         framerecyclerview.setLayoutManager(linearLayoutManager1);
-        frameadapter = new FrameListAdapter1(Arrays.asList(img1), context, this);
+        frameadapter = new PhotoFrameListAdapter(Arrays.asList(img1), context, this);
         framerecyclerview.setAdapter(frameadapter);
 
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row of frame thumbnails given as drawable resource ids. The selected one gets a border image.
  */
-public class FrameListAdapter1 extends RecyclerView.Adapter<FrameListAdapter1.ViewHolder> {
+public class PhotoFrameListAdapter extends RecyclerView.Adapter<PhotoFrameListAdapter.ViewHolder> {
     private final List<Integer> item;
     /**
      * -1 means no frame is selected. Clicks set it, and changeimg resets it.
@@ -31,10 +31,10 @@ public class FrameListAdapter1 extends RecyclerView.Adapter<FrameListAdapter1.Vi
 
 
     /**
-     * PhotoFrameActivity must implement FrameListAdapter1.frameItemListener. This is a separate
-     * type from the interface in FrameListAdapter.
+     * PhotoFrameActivity must implement PhotoFrameListAdapter.frameItemListener. This is a
+     * separate type from the interface in FrameListAdapter.
      */
-    public FrameListAdapter1(List<Integer> item, Activity context, PhotoFrameActivity listener) {
+    public PhotoFrameListAdapter(List<Integer> item, Activity context, PhotoFrameActivity listener) {
         this.item = item;
         this.context = context;
         this.listener = listener;
@@ -49,17 +49,17 @@ public class FrameListAdapter1 extends RecyclerView.Adapter<FrameListAdapter1.Vi
     }
 
     @Override
-    public FrameListAdapter1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PhotoFrameListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_frame_item, parent, false);
-        return new FrameListAdapter1.ViewHolder(view);
+        return new PhotoFrameListAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FrameListAdapter1.ViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoFrameListAdapter.ViewHolder holder, int position) {
         Glide.with(context).load(item.get(position)).into(holder.imageView);
 
-        if (FrameListAdapter1.this.position == position) {
+        if (PhotoFrameListAdapter.this.position == position) {
             // The border image has the same 174x174 size as the row box, so it covers the
             // thumbnail edge.
             holder.imageView1.setImageResource(R.drawable.frame_press_border);
