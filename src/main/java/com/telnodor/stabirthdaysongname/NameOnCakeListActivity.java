@@ -323,7 +323,7 @@ public class NameOnCakeListActivity extends AppCompatActivity implements ColorAd
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                adapter.changeimg();
+                                adapter.clearSelection();
                                 changeInSticker(selectedColor, name);
                             }
                         })
@@ -494,7 +494,7 @@ public class NameOnCakeListActivity extends AppCompatActivity implements ColorAd
         sticker.resizeText();
         stickerView.replace(sticker);
         // Marks the chosen row in the font list.
-        styleadapter.updateSelectedBGTheme(position);
+        styleadapter.updateSelectedPosition(position);
 
     }
 

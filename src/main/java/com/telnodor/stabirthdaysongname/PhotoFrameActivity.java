@@ -410,7 +410,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
         cleareffct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.changeimg();
+                adapter.clearSelection();
                 // Reads the original again from imguri, a file URI that java.net.URL can open. The
                 // sticker then shows the unfiltered photo.
                 bitmap=loadBitmap(String.valueOf(imguri));
@@ -651,7 +651,7 @@ public class PhotoFrameActivity extends AppCompatActivity implements EffectListA
     public void onFrameItemClicked(int position) {
         // position must be below img1.length, which is 10.
         imageView.setImageResource(img1[position]);
-        frameadapter.changeimg();
+        frameadapter.clearSelection();
 
     }
     static {

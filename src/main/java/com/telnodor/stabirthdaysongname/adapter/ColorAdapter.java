@@ -23,8 +23,8 @@ import java.util.List;
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
     private final List<Integer> item;
     /**
-     * Starts at 0, so the first swatch shows as selected before any tap. changeimg sets it to -1
-     * to clear it.
+     * Starts at 0, so the first swatch shows as selected before any tap. clearSelection sets it to
+     * -1 to clear it.
      */
     private int position=0;
     int index = 0;
@@ -52,7 +52,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     /**
      * Clears the selection and rebinds every row, so no swatch keeps its tick.
      */
-    public void changeimg() {
+    public void clearSelection() {
         position = -1;
         notifyDataSetChanged();
     }

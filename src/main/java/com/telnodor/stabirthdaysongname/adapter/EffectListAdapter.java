@@ -23,7 +23,7 @@ import java.util.List;
 public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.ViewHolder> {
     private final List<Integer> item;
     /**
-     * -1 means no effect is selected. Clicks set it, and changeimg resets it.
+     * -1 means no effect is selected. Clicks set it, and clearSelection resets it.
      */
     private int position = -1;
     public static Context context = null;
@@ -42,7 +42,7 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Vi
     /**
      * Clears the selection and rebinds all rows, so every marker is removed.
      */
-    public void changeimg(){
+    public void clearSelection(){
         position = -1;
         notifyDataSetChanged();
     }

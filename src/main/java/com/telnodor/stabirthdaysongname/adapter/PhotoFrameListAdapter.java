@@ -23,7 +23,7 @@ import java.util.List;
 public class PhotoFrameListAdapter extends RecyclerView.Adapter<PhotoFrameListAdapter.ViewHolder> {
     private final List<Integer> item;
     /**
-     * -1 means no frame is selected. Clicks set it, and changeimg resets it.
+     * -1 means no frame is selected. Clicks set it, and clearSelection resets it.
      */
     private int position = -1;
     public static Context context = null;
@@ -43,7 +43,7 @@ public class PhotoFrameListAdapter extends RecyclerView.Adapter<PhotoFrameListAd
     /**
      * Clears the selection and rebinds all rows, so every border is removed.
      */
-    public void changeimg(){
+    public void clearSelection(){
         position = -1;
         notifyDataSetChanged();
     }

@@ -20,7 +20,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
     StyleItemListener listener;
     public static Context context;
     String[] item;
-    int selectedBGThemePosition;
+    int selectedPosition;
  String name;
 
     /**
@@ -38,11 +38,11 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
      * Both the old and the new row are refreshed so the old one drops its tick. The position
      * starts at 0, so the first row is ticked until this is called.
      */
-    public void updateSelectedBGTheme(int selectedBGThemePosition) {
-        final int previouslySelectedPosition = this.selectedBGThemePosition;
-        this.selectedBGThemePosition = selectedBGThemePosition;
+    public void updateSelectedPosition(int selectedPosition) {
+        final int previouslySelectedPosition = this.selectedPosition;
+        this.selectedPosition = selectedPosition;
         notifyItemChanged(previouslySelectedPosition);
-        notifyItemChanged(selectedBGThemePosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
         holder.textView.setText(name);
         holder.textView.setTypeface(tf);
 
-        if (position == selectedBGThemePosition) {
+        if (position == selectedPosition) {
             holder.doneImageView.setVisibility(View.VISIBLE);
 
         } else {

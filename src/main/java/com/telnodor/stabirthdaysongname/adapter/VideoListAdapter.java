@@ -23,7 +23,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
        * Each entry is handed to Glide, which treats an Integer as a drawable resource id.
        */
       private final List<Integer> item ;
-      int selectedBGThemePosition = -1;
+      int selectedPosition = -1;
 
     /**
      * The context is stored in a static field, and holder sizing and Glide both read it.
@@ -76,14 +76,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         public void onBindViewHolder (final ViewHolder holder,final int position){
 
             Glide.with(context).load(item.get(position)).into(holder.imageView);
-            holder.unchecking.setImageResource(position == selectedBGThemePosition ? R.drawable.check_box : R.drawable.uncheck);
+            holder.unchecking.setImageResource(position == selectedPosition ? R.drawable.check_box : R.drawable.uncheck);
 
 
           // Moves the tick to this row, then reports the position captured at bind time.
           holder.imageView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                  updateSelectedBGTheme(position);
+                  updateSelectedPosition(position);
                   listener.onItemClicked(position);
               }
           });
@@ -100,11 +100,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
      * Refreshes both the previously selected row and the newly selected row. The position starts
      * at -1, so no row is ticked before the first tap.
      */
-    public void updateSelectedBGTheme(int selectedBGThemePosition) {
-        final int previouslySelectedPosition = this.selectedBGThemePosition;
-        this.selectedBGThemePosition = selectedBGThemePosition;
+    public void updateSelectedPosition(int selectedPosition) {
+        final int previouslySelectedPosition = this.selectedPosition;
+        this.selectedPosition = selectedPosition;
         notifyItemChanged(previouslySelectedPosition);
-        notifyItemChanged(selectedBGThemePosition);
+        notifyItemChanged(selectedPosition);
     }
 
 
